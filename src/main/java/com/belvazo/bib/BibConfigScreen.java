@@ -1,6 +1,6 @@
 package com.belvazo.bib;
 
-import com.belvazo.bib.color.ColorPickerScreen;
+import com.belvazo.plccolor.ColorPickerScreen;
 
 import java.util.function.IntConsumer;
 

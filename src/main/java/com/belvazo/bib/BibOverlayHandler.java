@@ -1,6 +1,6 @@
 package com.belvazo.bib;
 
-import com.belvazo.bib.mixin.AbstractContainerScreenAccessor;
+import com.belvazo.etag.mixin.AbstractContainerScreenAccessor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,8 +30,8 @@ public final class BibOverlayHandler {
         AbstractContainerScreenAccessor accessor =
                 (AbstractContainerScreenAccessor) screen;
 
-        int left = accessor.bib$getLeftPos();
-        int top = accessor.bib$getTopPos();
+        int left = accessor.etag$getLeftPos();
+        int top = accessor.etag$getTopPos();
 
         // First find out if any slot is being hovered
         boolean hovering = false;
@@ -85,8 +85,8 @@ public final class BibOverlayHandler {
         AbstractContainerScreenAccessor accessor =
                 (AbstractContainerScreenAccessor) screen;
 
-        int left = accessor.bib$getLeftPos();
-        int top = accessor.bib$getTopPos();
+        int left = accessor.etag$getLeftPos();
+        int top = accessor.etag$getTopPos();
 
         for (Slot slot : screen.getMenu().slots) {
             if (hovering && !isHovered(mouseX, mouseY, left + slot.x, top + slot.y)) {

@@ -1,0 +1,13 @@
+// Stand-in for Minecraft's HolderLookup.
+package net.minecraft.core;
+
+import java.util.Optional;
+
+import net.minecraft.resources.ResourceKey;
+
+public interface HolderLookup<T> {
+    Optional<Holder.Reference<T>> get(ResourceKey<T> key);
+
+    interface RegistryLookup<T> extends HolderLookup<T> {
+    }
+}
