@@ -2,10 +2,13 @@ package com.belvazo;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.Reader;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Properties;
 
 /**
  * Starts the stand-in client (net.minecraft.client.main.Main) in a JVM of its own, as a player
@@ -35,5 +38,14 @@ public final class StandInClient {
             }
         }
         return blocks;
+    }
+
+    /** A settings file the client wrote. */
+    public static Properties properties(Path file) throws IOException {
+        Properties properties = new Properties();
+        try (Reader reader = Files.newBufferedReader(file)) {
+            properties.load(reader);
+        }
+        return properties;
     }
 }

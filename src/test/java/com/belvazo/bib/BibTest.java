@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.belvazo.StandInClient;
 
-import java.io.Reader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
@@ -34,11 +33,7 @@ class BibTest {
     }
 
     private Properties settings() throws Exception {
-        Properties properties = new Properties();
-        try (Reader reader = Files.newBufferedReader(gameDir.resolve("config/bib-hud.properties"))) {
-            properties.load(reader);
-        }
-        return properties;
+        return StandInClient.properties(gameDir.resolve("config/bib-hud.properties"));
     }
 
     /** B1: the start writes the settings file; /bib opens the settings over the current screen. */

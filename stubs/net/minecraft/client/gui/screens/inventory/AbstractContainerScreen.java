@@ -11,7 +11,8 @@ import net.minecraft.world.inventory.Slot;
 
 public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> extends Screen
         implements com.belvazo.etag.mixin.AbstractContainerScreenAccessor,
-        com.belvazo.fireworklabel.mixin.FireworkLabelScreenAccessor {
+        com.belvazo.fireworklabel.mixin.FireworkLabelScreenAccessor,
+        com.belvazo.plc.mixin.AbstractContainerScreenAccessor {
     protected final T menu;
     protected int imageWidth = 176;
     protected int imageHeight = 166;
@@ -59,6 +60,16 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
 
     @Override
     public int fwl$getTopPos() {
+        return topPos;
+    }
+
+    @Override
+    public int plc$getLeftPos() {
+        return leftPos;
+    }
+
+    @Override
+    public int plc$getTopPos() {
         return topPos;
     }
 }
