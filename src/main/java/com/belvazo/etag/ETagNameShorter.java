@@ -31,9 +31,9 @@ public class ETagNameShorter {
     public static EquipmentQuadrantTags resolveEquipmentTags(HolderLookup.RegistryLookup<Enchantment> registry, ItemEnchantments enchantments, boolean allowUtility, long currentTimeMs) {
         // Top Left
         Tag tl = null;
-        if (getLevel(registry, enchantments, Enchantments.FIRE_ASPECT) > 0) tl = new Tag("F", ETagConfig.getEnchantColor("fire_aspect"));
-        else if (getLevel(registry, enchantments, Enchantments.CHANNELING) > 0) tl = new Tag("C", ETagConfig.getEnchantColor("channeling"));
-        else if (getLevel(registry, enchantments, Enchantments.QUICK_CHARGE) > 0) tl = new Tag("Q", ETagConfig.getEnchantColor("quick_charge"));
+        if (getLevel(registry, enchantments, Enchantments.FIRE_ASPECT) > 0) tl = new Tag(ETagConfig.getTag("fire_aspect", "F"), ETagConfig.getEnchantColor("fire_aspect"));
+        else if (getLevel(registry, enchantments, Enchantments.CHANNELING) > 0) tl = new Tag(ETagConfig.getTag("channeling", "C"), ETagConfig.getEnchantColor("channeling"));
+        else if (getLevel(registry, enchantments, Enchantments.QUICK_CHARGE) > 0) tl = new Tag(ETagConfig.getTag("quick_charge", "Q"), ETagConfig.getEnchantColor("quick_charge"));
 
         // Top Right
         Tag tr = null;
@@ -45,34 +45,34 @@ public class ETagNameShorter {
             boolean showSweeping = (currentTimeMs / 1000) % 2 == 1;
             // Even seconds show Looting and odd seconds show Sweeping Edge. For example, 2999 ms
             // gives 2, so Looting shows; 3000 ms gives 3, so Sweeping Edge shows.
-            tr = showSweeping ? new Tag("W", ETagConfig.getEnchantColor("sweeping_edge")) : new Tag("L", ETagConfig.getEnchantColor("looting"));
+            tr = showSweeping ? new Tag(ETagConfig.getTag("sweeping_edge", "W"), ETagConfig.getEnchantColor("sweeping_edge")) : new Tag(ETagConfig.getTag("looting", "L"), ETagConfig.getEnchantColor("looting"));
         } else if (hasLooting) {
-            tr = new Tag("L", ETagConfig.getEnchantColor("looting"));
+            tr = new Tag(ETagConfig.getTag("looting", "L"), ETagConfig.getEnchantColor("looting"));
         } else if (hasSweeping) {
-            tr = new Tag("W", ETagConfig.getEnchantColor("sweeping_edge"));
+            tr = new Tag(ETagConfig.getTag("sweeping_edge", "W"), ETagConfig.getEnchantColor("sweeping_edge"));
         } else if (allowUtility && getLevel(registry, enchantments, Enchantments.FORTUNE) > 0) {
-            tr = new Tag("O", ETagConfig.getEnchantColor("fortune"));
+            tr = new Tag(ETagConfig.getTag("fortune", "O"), ETagConfig.getEnchantColor("fortune"));
         } else if (allowUtility && getLevel(registry, enchantments, Enchantments.SILK_TOUCH) > 0) {
-            tr = new Tag("T", ETagConfig.getEnchantColor("silk_touch"));
+            tr = new Tag(ETagConfig.getTag("silk_touch", "T"), ETagConfig.getEnchantColor("silk_touch"));
         }
 
         // Bottom Left
         Tag bl = null;
-        if (getLevel(registry, enchantments, Enchantments.KNOCKBACK) > 0) bl = new Tag("K", ETagConfig.getEnchantColor("knockback"));
-        else if (allowUtility && getLevel(registry, enchantments, Enchantments.EFFICIENCY) > 0) bl = new Tag("E", ETagConfig.getEnchantColor("efficiency"));
-        else if (getLevel(registry, enchantments, Enchantments.RIPTIDE) > 0) bl = new Tag("R", ETagConfig.getEnchantColor("riptide"));
-        else if (getLevel(registry, enchantments, Enchantments.LOYALTY) > 0) bl = new Tag("Y", ETagConfig.getEnchantColor("loyalty"));
+        if (getLevel(registry, enchantments, Enchantments.KNOCKBACK) > 0) bl = new Tag(ETagConfig.getTag("knockback", "K"), ETagConfig.getEnchantColor("knockback"));
+        else if (allowUtility && getLevel(registry, enchantments, Enchantments.EFFICIENCY) > 0) bl = new Tag(ETagConfig.getTag("efficiency", "E"), ETagConfig.getEnchantColor("efficiency"));
+        else if (getLevel(registry, enchantments, Enchantments.RIPTIDE) > 0) bl = new Tag(ETagConfig.getTag("riptide", "R"), ETagConfig.getEnchantColor("riptide"));
+        else if (getLevel(registry, enchantments, Enchantments.LOYALTY) > 0) bl = new Tag(ETagConfig.getTag("loyalty", "Y"), ETagConfig.getEnchantColor("loyalty"));
 
         // Bottom Right
         Tag br = null;
         // Only the first damage-type match is shown, so Smite hides Sharpness when both are
         // present.
-        if (getLevel(registry, enchantments, Enchantments.SMITE) > 0) br = new Tag("S", ETagConfig.getEnchantColor("smite"));
-        else if (getLevel(registry, enchantments, Enchantments.SHARPNESS) > 0) br = new Tag("A", ETagConfig.getEnchantColor("sharpness"));
-        else if (getLevel(registry, enchantments, Enchantments.BANE_OF_ARTHROPODS) > 0) br = new Tag("B", ETagConfig.getEnchantColor("bane_of_arthropods"));
-        else if (getLevel(registry, enchantments, Enchantments.IMPALING) > 0) br = new Tag("I", ETagConfig.getEnchantColor("impaling"));
-        else if (getLevel(registry, enchantments, Enchantments.MULTISHOT) > 0) br = new Tag("M", ETagConfig.getEnchantColor("multishot"));
-        else if (getLevel(registry, enchantments, Enchantments.PIERCING) > 0) br = new Tag("P", ETagConfig.getEnchantColor("piercing"));
+        if (getLevel(registry, enchantments, Enchantments.SMITE) > 0) br = new Tag(ETagConfig.getTag("smite", "S"), ETagConfig.getEnchantColor("smite"));
+        else if (getLevel(registry, enchantments, Enchantments.SHARPNESS) > 0) br = new Tag(ETagConfig.getTag("sharpness", "A"), ETagConfig.getEnchantColor("sharpness"));
+        else if (getLevel(registry, enchantments, Enchantments.BANE_OF_ARTHROPODS) > 0) br = new Tag(ETagConfig.getTag("bane_of_arthropods", "B"), ETagConfig.getEnchantColor("bane_of_arthropods"));
+        else if (getLevel(registry, enchantments, Enchantments.IMPALING) > 0) br = new Tag(ETagConfig.getTag("impaling", "I"), ETagConfig.getEnchantColor("impaling"));
+        else if (getLevel(registry, enchantments, Enchantments.MULTISHOT) > 0) br = new Tag(ETagConfig.getTag("multishot", "M"), ETagConfig.getEnchantColor("multishot"));
+        else if (getLevel(registry, enchantments, Enchantments.PIERCING) > 0) br = new Tag(ETagConfig.getTag("piercing", "P"), ETagConfig.getEnchantColor("piercing"));
 
         return new EquipmentQuadrantTags(tl, tr, bl, br);
     }
@@ -170,34 +170,34 @@ public class ETagNameShorter {
         // Some letters are shared across enchantments. F covers Fire Aspect and Flame, K covers
         // Knockback and Punch, P covers Piercing, Power and Protection, and M covers Multishot and
         // Mending.
-        if (enchantment.is(Enchantments.FIRE_ASPECT)) return new TagInfo("F", color, true);
-        if (enchantment.is(Enchantments.FLAME)) return new TagInfo("F", color, true);
-        if (enchantment.is(Enchantments.CHANNELING)) return new TagInfo("C", color, true);
-        if (enchantment.is(Enchantments.QUICK_CHARGE)) return new TagInfo("Q", color, true);
-        if (enchantment.is(Enchantments.LOOTING)) return new TagInfo("L", color, true);
-        if (enchantment.is(Enchantments.FORTUNE)) return new TagInfo("O", color, false);
-        if (enchantment.is(Enchantments.SILK_TOUCH)) return new TagInfo("T", color, false);
-        if (enchantment.is(Enchantments.KNOCKBACK)) return new TagInfo("K", color, true);
-        if (enchantment.is(Enchantments.PUNCH)) return new TagInfo("K", color, true);
-        if (enchantment.is(Enchantments.EFFICIENCY)) return new TagInfo("E", color, false);
-        if (enchantment.is(Enchantments.RIPTIDE)) return new TagInfo("R", color, true);
-        if (enchantment.is(Enchantments.LOYALTY)) return new TagInfo("Y", color, true);
-        if (enchantment.is(Enchantments.SMITE)) return new TagInfo("S", color, true);
-        if (enchantment.is(Enchantments.SHARPNESS)) return new TagInfo("A", color, true);
-        if (enchantment.is(Enchantments.BANE_OF_ARTHROPODS)) return new TagInfo("B", color, true);
-        if (enchantment.is(Enchantments.IMPALING)) return new TagInfo("I", color, true);
-        if (enchantment.is(Enchantments.MULTISHOT)) return new TagInfo("M", color, true);
-        if (enchantment.is(Enchantments.PIERCING)) return new TagInfo("P", color, true);
-        if (enchantment.is(Enchantments.POWER)) return new TagInfo("P", color, true);
-        if (enchantment.is(Enchantments.SWEEPING_EDGE)) return new TagInfo("W", color, true);
-        if (enchantment.is(Enchantments.PROTECTION)) return new TagInfo("P", color, true);
-        if (enchantment.is(Enchantments.UNBREAKING)) return new TagInfo("U", color, false);
-        if (enchantment.is(Enchantments.MENDING)) return new TagInfo("M", color, false);
+        if (enchantment.is(Enchantments.FIRE_ASPECT)) return new TagInfo(ETagConfig.getTag(clean, "F"), color, true);
+        if (enchantment.is(Enchantments.FLAME)) return new TagInfo(ETagConfig.getTag(clean, "F"), color, true);
+        if (enchantment.is(Enchantments.CHANNELING)) return new TagInfo(ETagConfig.getTag(clean, "C"), color, true);
+        if (enchantment.is(Enchantments.QUICK_CHARGE)) return new TagInfo(ETagConfig.getTag(clean, "Q"), color, true);
+        if (enchantment.is(Enchantments.LOOTING)) return new TagInfo(ETagConfig.getTag(clean, "L"), color, true);
+        if (enchantment.is(Enchantments.FORTUNE)) return new TagInfo(ETagConfig.getTag(clean, "O"), color, false);
+        if (enchantment.is(Enchantments.SILK_TOUCH)) return new TagInfo(ETagConfig.getTag(clean, "T"), color, false);
+        if (enchantment.is(Enchantments.KNOCKBACK)) return new TagInfo(ETagConfig.getTag(clean, "K"), color, true);
+        if (enchantment.is(Enchantments.PUNCH)) return new TagInfo(ETagConfig.getTag(clean, "K"), color, true);
+        if (enchantment.is(Enchantments.EFFICIENCY)) return new TagInfo(ETagConfig.getTag(clean, "E"), color, false);
+        if (enchantment.is(Enchantments.RIPTIDE)) return new TagInfo(ETagConfig.getTag(clean, "R"), color, true);
+        if (enchantment.is(Enchantments.LOYALTY)) return new TagInfo(ETagConfig.getTag(clean, "Y"), color, true);
+        if (enchantment.is(Enchantments.SMITE)) return new TagInfo(ETagConfig.getTag(clean, "S"), color, true);
+        if (enchantment.is(Enchantments.SHARPNESS)) return new TagInfo(ETagConfig.getTag(clean, "A"), color, true);
+        if (enchantment.is(Enchantments.BANE_OF_ARTHROPODS)) return new TagInfo(ETagConfig.getTag(clean, "B"), color, true);
+        if (enchantment.is(Enchantments.IMPALING)) return new TagInfo(ETagConfig.getTag(clean, "I"), color, true);
+        if (enchantment.is(Enchantments.MULTISHOT)) return new TagInfo(ETagConfig.getTag(clean, "M"), color, true);
+        if (enchantment.is(Enchantments.PIERCING)) return new TagInfo(ETagConfig.getTag(clean, "P"), color, true);
+        if (enchantment.is(Enchantments.POWER)) return new TagInfo(ETagConfig.getTag(clean, "P"), color, true);
+        if (enchantment.is(Enchantments.SWEEPING_EDGE)) return new TagInfo(ETagConfig.getTag(clean, "W"), color, true);
+        if (enchantment.is(Enchantments.PROTECTION)) return new TagInfo(ETagConfig.getTag(clean, "P"), color, true);
+        if (enchantment.is(Enchantments.UNBREAKING)) return new TagInfo(ETagConfig.getTag(clean, "U"), color, false);
+        if (enchantment.is(Enchantments.MENDING)) return new TagInfo(ETagConfig.getTag(clean, "M"), color, false);
 
         // An unlisted enchantment gets its key's first letter, upper-cased, and is never flagged
         // as combat.
         if (!clean.isEmpty()) {
-            return new TagInfo(clean.substring(0, 1).toUpperCase(), color, false);
+            return new TagInfo(ETagConfig.getTag(clean, clean.substring(0, 1).toUpperCase()), color, false);
         }
 
         // Null only when the key is empty.
