@@ -125,7 +125,7 @@ public final class Main {
                 moveMouse(words);
                 screen().mouseClicked(new MouseButtonEvent(mouseX, mouseY, 0), false);
             }
-            case "type" -> line.substring(line.indexOf(' ') + 1).chars().forEach(c -> screen().charTyped((char) c));
+            case "type" -> line.substring(4).strip().chars().forEach(c -> screen().charTyped((char) c));
             case "key" -> screen().keyPressed(switch (words.length == 2 ? words[1] : "") {
                 case "escape" -> KEY_ESCAPE;
                 case "backspace" -> KEY_BACKSPACE;
