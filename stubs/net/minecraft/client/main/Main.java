@@ -96,7 +96,8 @@ public final class Main {
         String line;
         while ((line = in.readLine()) != null) {
             out.println("> " + line);
-            // Tasks queued by the last action run now, as the game loop would before the next input.
+            // Tasks queued by the last action run now, as the game loop would before the next input or
+            // frame.
             client.minecraft.runTasks();
             try {
                 client.handle(line.strip());
@@ -149,7 +150,6 @@ public final class Main {
     }
 
     private List<String> frame() {
-        minecraft.runTasks();
         int width = minecraft.getWindow().getGuiScaledWidth();
         int height = minecraft.getWindow().getGuiScaledHeight();
         GuiGraphicsExtractor graphics = new GuiGraphicsExtractor(width, height);
