@@ -43,11 +43,11 @@ public final class BibConfigScreen extends Screen {
         super.init();
 
         int toggleX = PADDING;
-        // Leaves 160 pixels on the right for the color buttons, which start 140 + PADDING from the
+        // Leaves 210 pixels on the right for the color buttons, which start 190 + PADDING from the
         // right edge.
-        int toggleWidth = this.width - PADDING * 2 - 160;
+        int toggleWidth = this.width - PADDING * 2 - 210;
 
-        int colorX = this.width - 140 - PADDING;
+        int colorX = this.width - 190 - PADDING;
         int firstRowY = 32;
         int rowGap = 22;
 

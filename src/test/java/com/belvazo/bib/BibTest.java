@@ -44,11 +44,11 @@ class BibTest {
         assertEquals("ff55ffff", settings().getProperty("rareRarityBorderColor"));
         String screen = out.get(2);
         assertTrue(screen.contains("text \"Better Item Borders Settings\""), screen);
-        assertTrue(screen.contains("text \"Potion item borders\" 76,37" + GREEN), screen);
-        assertTrue(screen.contains("text \"Item rarity borders\" 76,59" + GREEN), screen);
-        for (String button : List.of("\"Extended\" 282,37" + EXTENDED, "\"Enhanced\" 344,37" + ENHANCED,
-                "\"Common\" 282,59" + WHITE, "\"Uncommon\" 332,59" + ENHANCED, "\"Rare\" 394,59" + RARE,
-                "\"Epic\" 432,59 #FFFF55FF")) {
+        assertTrue(screen.contains("text \"Potion item borders\" 51,37" + GREEN), screen);
+        assertTrue(screen.contains("text \"Item rarity borders\" 51,59" + GREEN), screen);
+        for (String button : List.of("\"Extended\" 232,37" + EXTENDED, "\"Enhanced\" 294,37" + ENHANCED,
+                "\"Common\" 232,59" + WHITE, "\"Uncommon\" 282,59" + ENHANCED, "\"Rare\" 344,59" + RARE,
+                "\"Epic\" 382,59 #FFFF55FF")) {
             assertTrue(screen.contains("text " + button), button);
         }
         assertTrue(out.get(4).contains("fill 125,37 301,203"), "Cancel returns to the inventory");
@@ -107,12 +107,12 @@ class BibTest {
                 "give 1 potion potion=long_swiftness effect=speed:9600",
                 "/bib", "click 20 40", "click 200 105", "frame",
                 "/bib", "click 20 40", "key escape", "frame",
-                "/bib", "click 300 40", "frame", "click 220 40", "frame", "key escape", "frame",
+                "/bib", "click 250 40", "frame", "click 220 40", "frame", "key escape", "frame",
                 "/bib", "click 20 60", "click 100 105", "frame");
         assertEquals(8, fills(out.get(4), 145, EXTENDED), "Cancel dropped the toggle");
         assertEquals(8, fills(out.get(8), 145, EXTENDED), "Escape dropped the toggle");
         assertTrue(out.get(11).contains("text \"Select Extended\""), out.get(11));
-        assertTrue(out.get(13).contains("text \"Extended\" 282,37" + GREEN), "the picker returns to the settings");
+        assertTrue(out.get(13).contains("text \"Extended\" 232,37" + GREEN), "the picker returns to the settings");
         assertEquals(8, fills(out.get(15), 145, GREEN), "the colour applies without saving");
         assertEquals(0, fills(out.get(19), 145, WHITE), "rarity borders saved off");
         Properties saved = settings();

@@ -220,11 +220,11 @@ class ETagTest {
         assertEquals("0", settings().getProperty("color_fire_aspect"));
 
         // The same rules in the picker the other settings screens use.
-        out = run("give 1 potion potion=long_swiftness effect=speed:9600", "/bib", "click 300 40", HEX_FIELD,
+        out = run("give 1 potion potion=long_swiftness effect=speed:9600", "/bib", "click 250 40", HEX_FIELD,
                 "backspace*6", "type #zz", APPLY_HEX, "frame", HEX_FIELD, "backspace*3", "type 80FF0000", APPLY_HEX, "key escape", "frame",
-                "/bib", "click 300 40", HEX_FIELD, "backspace*8", "type 00ff00", APPLY_HEX, "frame");
+                "/bib", "click 250 40", HEX_FIELD, "backspace*8", "type 00ff00", APPLY_HEX, "frame");
         assertTrue(out.get(12).contains("text \"Select Extended\""), out.get(12));
         assertTrue(out.get(20).contains("fill 145,221 150,222 #80FF0000"), out.get(20));
-        assertTrue(out.get(34).contains("text \"Extended\" 282,37 #FF00FF00"), out.get(34));
+        assertTrue(out.get(34).contains("text \"Extended\" 232,37 #FF00FF00"), out.get(34));
     }
 }
