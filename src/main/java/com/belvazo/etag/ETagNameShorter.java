@@ -233,7 +233,7 @@ public class ETagNameShorter {
     }
 
     /**
-     * Reduces a holder to its bare path. The namespace before the first ':' goes first, then
+     * Reduces a holder to its bare path. Everything up to the last ':' goes first, then
      * everything up to the last '/', then everything from the first ']'. For example,
      * "minecraft:fire_aspect" becomes "fire_aspect". The result is empty when the holder has no
      * key.
@@ -247,7 +247,7 @@ public class ETagNameShorter {
             // prefix and a closing bracket, which the stripping below removes.
             key = enchantment.unwrapKey().map(Object::toString).orElse(""); 
         } 
-        if (key.contains(":")) key = key.substring(key.indexOf(':') + 1); 
+        if (key.contains(":")) key = key.substring(key.lastIndexOf(':') + 1); 
         if (key.contains("/")) key = key.substring(key.lastIndexOf('/') + 1); 
         if (key.contains("]")) key = key.substring(0, key.indexOf(']')); 
         return key;
