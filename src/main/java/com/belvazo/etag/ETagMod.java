@@ -20,15 +20,14 @@ public final class ETagMod implements ClientModInitializer {
         ETagConfig.init(FabricLoader.getInstance().getConfigDir());
         ETagClientEvents.register();
 
-        ClientCommandRegistrationCallback.EVENT.register((ClientCommandRegistrationCallback) (dispatcher, registryAccess) -> registerCommands(dispatcher));
+        ClientCommandRegistrationCallback.EVENT.register((dispatcher, registryAccess) -> registerCommands(dispatcher));
     }
 
     private static void registerCommands(CommandDispatcher<FabricClientCommandSource> dispatcher) {
-        // Both literals run the same action. The cast through Object is there to pass the typed
-        // builder to register.
-        dispatcher.register((LiteralArgumentBuilder) (Object) LiteralArgumentBuilder.<FabricClientCommandSource>literal("etag")
+        // Both literals run the same action.
+        dispatcher.register(LiteralArgumentBuilder.<FabricClientCommandSource>literal("etag")
                 .executes(context -> openConfig()));
-        dispatcher.register((LiteralArgumentBuilder) (Object) LiteralArgumentBuilder.<FabricClientCommandSource>literal("EnchantTags")
+        dispatcher.register(LiteralArgumentBuilder.<FabricClientCommandSource>literal("EnchantTags")
                 .executes(context -> openConfig()));
     }
 
