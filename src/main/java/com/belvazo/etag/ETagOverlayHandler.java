@@ -156,9 +156,8 @@ public class ETagOverlayHandler {
      */
     public static void renderContainerTags(GuiGraphicsExtractor graphics, AbstractContainerScreen<?> screen,
                                            double mouseX, double mouseY) {
-        // The cast goes through Object so Java accepts casting the screen to the mixin accessor
-        // interface.
-        AbstractContainerScreenAccessor access = (AbstractContainerScreenAccessor) (Object) screen;
+        // The accessor mixin applies to every container screen, so the screen casts to it.
+        AbstractContainerScreenAccessor access = (AbstractContainerScreenAccessor) screen;
 
         int leftPos = access.etag$getLeftPos();
         int topPos = access.etag$getTopPos();
