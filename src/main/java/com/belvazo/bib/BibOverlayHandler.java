@@ -2,9 +2,6 @@ package com.belvazo.bib;
 
 import com.belvazo.etag.mixin.AbstractContainerScreenAccessor;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
@@ -160,7 +157,6 @@ public final class BibOverlayHandler {
         NonNullList<ItemStack> items =
                 minecraft.player.getInventory().getNonEquipmentItems();
 
-        List<Integer> start = new ArrayList<>();
         int displayCount = 9;
 
         // The size check keeps a short list from being indexed past its end.

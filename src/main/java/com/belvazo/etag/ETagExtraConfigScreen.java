@@ -233,7 +233,7 @@ public class ETagExtraConfigScreen extends Screen {
                 // label "OFF".
                 guiGraphics.fill(colorBtnX, colorBtnY, colorBtnX + 34, colorBtnY + 15, this.color == 0 ? 0xFF2A2A2A : this.color);
 
-                int cTextCol = ETagExtraConfigScreen.getContrastTextColor(this.color == 0 ? 0 : this.color);
+                int cTextCol = ETagExtraConfigScreen.getContrastTextColor(this.color);
                 guiGraphics.centeredText(ETagExtraConfigScreen.this.font, Component.literal(this.color == 0 ? "OFF" : "TAG"), colorBtnX + 17, colorBtnY + 4, cTextCol);
             }
 

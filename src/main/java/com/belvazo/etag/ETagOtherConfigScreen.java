@@ -232,7 +232,7 @@ public class ETagOtherConfigScreen extends Screen {
                 guiGraphics.fill(colorBoxX, colorBoxY, colorBoxX + 34, colorBoxY + 15, this.color == 0 ? 0xFF2A2A2A : this.color);
 
                 // Apply the global contrast helper here
-                int labelColor = getContrastTextColor(this.color == 0 ? 0 : this.color);
+                int labelColor = getContrastTextColor(this.color);
                 guiGraphics.centeredText(ETagOtherConfigScreen.this.font, Component.literal(this.color == 0 ? "OFF" : "TAG"), colorBoxX + 17, colorBoxY + 4, labelColor);
             }
 

@@ -45,10 +45,6 @@ public class ETagOverlayHandler {
         // the level.
         if (minecraft.level == null || minecraft.font == null || minecraft.gui == null) return;
 
-        // Is it an inventory screen?
-        if (minecraft.gui.screen() instanceof AbstractContainerScreen<?>) {
-        }
-
         // Both the enchanted book item and any stack carrying stored enchantments count as a book.
         boolean isBook = stack.is(Items.ENCHANTED_BOOK)
                 || stack.has(DataComponents.STORED_ENCHANTMENTS);
