@@ -154,7 +154,7 @@ public final class BibConfigScreen extends Screen {
     ) {
         // A color of exactly 0 is labelled in red with strikethrough instead of in its own color.
         Component component = Component.literal(label).withStyle(s ->
-                s.withColor(currentColor == 0 ? 0xFFFF5555 : currentColor)
+                s.withColor(currentColor == 0 ? DISABLED_COLOR : currentColor)
                         .withStrikethrough(currentColor == 0)
         );
 

@@ -121,8 +121,8 @@ public final class ColorPickerScreen extends Screen {
 
     @Override
     public void extractRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick) {
-        graphics.fill(0, 0, this.width, this.height, -872415232);
-        graphics.centeredText(this.font, this.title, this.width / 2, 14, -1);
+        graphics.fill(0, 0, this.width, this.height, 0xCC000000);
+        graphics.centeredText(this.font, this.title, this.width / 2, 14, 0xFFFFFFFF);
 
         // The dim background is filled first so widgets draw on top of it.
         super.extractRenderState(graphics, mouseX, mouseY, partialTick);
