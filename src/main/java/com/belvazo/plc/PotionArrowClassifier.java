@@ -31,9 +31,9 @@ public final class PotionArrowClassifier {
         // Path of the first effect that has a registry key
         String firstEffectPath = "";
         for (MobEffectInstance effect : contents.getAllEffects()) {
-            ResourceKey<MobEffect> holder = effect.getEffect().unwrapKey().orElse(null);
-            if (holder != null) {
-                firstEffectPath = holder.identifier().getPath();
+            ResourceKey<MobEffect> key = effect.getEffect().unwrapKey().orElse(null);
+            if (key != null) {
+                firstEffectPath = key.identifier().getPath();
                 break;
             }
         }
@@ -65,8 +65,8 @@ public final class PotionArrowClassifier {
      */
     private static boolean hasEffect(PotionContents contents, String path) {
         for (MobEffectInstance effect : contents.getAllEffects()) {
-            ResourceKey<MobEffect> holder = effect.getEffect().unwrapKey().orElse(null);
-            if (holder != null && path.equals(holder.identifier().getPath())) {
+            ResourceKey<MobEffect> key = effect.getEffect().unwrapKey().orElse(null);
+            if (key != null && path.equals(key.identifier().getPath())) {
                 return true;
             }
         }
